@@ -1,0 +1,4 @@
+package cn.lorvaria.heroicbattleassist2.dialog;
+
+public enum Effectstype {
+}
