@@ -154,6 +154,12 @@ public class MainPage extends BaseActivity {
 		UpdateManager.getUpdateManager().checkAppUpdate(MainPage.this, false,
 				this.getString(R.string.updateurl));
 
+		// Without auto-login, the stored uid is reset to -1 on every launch. This runs before the
+		// logout row's visibility is set, so the row follows the uid as it now stands.
+		if (!preferences.getBoolean("isAutoLogin", false)) {
+			editor.putInt("uid", -1);
+			editor.commit();
+		}
 		// A uid of -1 means logged out, so the logout row and its divider are hidden.
 		if (preferences.getInt("uid", -1) != -1) {
 			iv_line.setVisibility(View.VISIBLE);
@@ -166,13 +172,6 @@ public class MainPage extends BaseActivity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// Without auto-login, the stored uid is reset to -1 on every launch. This runs after the
-		// logout row's visibility was set from the old uid, so the row can stay visible for this
-		// session even though uid is now -1.
-		if (!preferences.getBoolean("isAutoLogin", false)) {
-			editor.putInt("uid", -1);
-			editor.commit();
-		}
 		// 注册登录广播
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		// The receiver is registered locally only; it responds to cn.lorvaria.LOGIN broadcasts sent
