@@ -151,8 +151,6 @@ public class MainPage extends BaseActivity {
 		pop.setFocusable(true);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		UpdateManager.getUpdateManager().checkAppUpdate(MainPage.this, false,
-				this.getString(R.string.updateurl));
 
 		// Without auto-login, the stored uid is reset to -1 on every launch. This runs before the
 		// logout row's visibility is set, so the row follows the uid as it now stands.
