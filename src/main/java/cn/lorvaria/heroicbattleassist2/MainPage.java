@@ -42,6 +42,7 @@ import cn.lorvaria.heroicbattleassist2.dialog.Effectstype;
 import cn.lorvaria.heroicbattleassist2.dialog.NiftyDialogBuilder;
 import cn.lorvaria.heroicbattleassist2.dialog.util.BitmapCache;
 import cn.lorvaria.heroicbattleassist2.fragment.GudegFragmentone;
+import cn.lorvaria.heroicbattleassist2.fragment.GudgeFragmentwo;
 import cn.lorvaria.heroicbattleassist2.util.AnimationUtil;
 import cn.lorvaria.heroicbattleassist2.util.BTGGservice;
 import cn.lorvaria.heroicbattleassist2.util.DownloadServices;
@@ -436,11 +437,11 @@ public class MainPage extends BaseActivity {
 	}
 
 	private void intGuide() {
-		// There is a single guide fragment, so the page listeners below never see more than
-		// position 0.
+		// Two guide fragments: the first menu page, then the second one.
 		final ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		GudegFragmentone fragmentone = new GudegFragmentone();
 		fragmentList.add(fragmentone);
+		fragmentList.add(new GudgeFragmentwo());
 		guidepager.setTransitionEffect(TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
