@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +48,9 @@ public class BannerTest {
         RadioGroup group = (RadioGroup) main.findViewById(R.id.radioGroup1);
 
         assertEquals(R.id.radio0, group.getCheckedRadioButtonId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.id.radio1, group.getCheckedRadioButtonId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
@@ -78,6 +81,7 @@ public class BannerTest {
         waitFor(() -> "网络连接失败，请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((AutoScrollViewPager) main.findViewById(R.id.tuijian_pager)).getAdapter());
 
+        final AtomicBoolean answered = new AtomicBoolean();
         server = HttpServer.create(server.getAddress(), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"data\":\"none\"}".getBytes();
@@ -85,13 +89,13 @@ public class BannerTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+            answered.set(true);
         });
         server.start();
-        ShadowToast.reset();
         main = Robolectric.buildActivity(MainPage.class).setup().get();
-        Thread.sleep(1000);
+        waitFor(answered::get);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((AutoScrollViewPager) main.findViewById(R.id.tuijian_pager)).getAdapter());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,5 +72,17 @@ public class LoginTest {
         MainPage third = Robolectric.buildActivity(MainPage.class).setup().get();
         assertEquals(View.GONE, TestSupport.popupRow(third, R.id.pop_logon).getVisibility());
         assertEquals(-1, prefs.getInt("uid", 0));
+    }
+
+    @Test
+    public void theAgreementShowsTheTermsAndBothButtonsCloseIt() {
+        UserRegistAgreePage page = Robolectric.buildActivity(UserRegistAgreePage.class).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString()
+                .startsWith("\t\t1.服务条款的确认和接纳"));
+        page.findViewById(R.id.btn_reg_contic).performClick();
+        assertTrue(page.isFinishing());
+        page = Robolectric.buildActivity(UserRegistAgreePage.class).setup().get();
+        page.findViewById(R.id.btn_registagreen_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }

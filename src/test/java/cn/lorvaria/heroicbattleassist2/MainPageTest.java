@@ -1,18 +1,41 @@
 package cn.lorvaria.heroicbattleassist2;
 
+import static cn.lorvaria.heroicbattleassist2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.lorvaria.heroicbattleassist2.util.BTGGservice;
+import cn.lorvaria.heroicbattleassist2.view.BadgeView;
+
+import com.baidu.ops.appunion.sdk.AppUnionSDK;
+import com.baidu.ops.appunion.sdk.InterstitialAdListener;
+import com.baidu.ops.appunion.sdk.banner.BaiduBanner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -40,5 +63,103 @@ public class MainPageTest {
         }
         assertEquals(7, rows);
         assertEquals(View.GONE, popup.findViewById(R.id.pop_logon).getVisibility());
+    }
+
+    private static View badgeOf(View target) {
+        View beside = ((ViewGroup) target.getParent()).getChildAt(1);
+        return beside instanceof BadgeView ? beside : null;
+    }
+
+    @Test
+    public void developerRepliesShowRedBadgesUntilSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE)
+                .edit().putString("dev_replies", "已收到\n下个版本修复").commit();
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        View mode = main.findViewById(R.id.btn_mode);
+        assertEquals("2", ((TextView) badgeOf(mode)).getText().toString());
+        assertEquals(View.VISIBLE, badgeOf(mode).getVisibility());
+        assertEquals(Color.RED, ((GradientDrawable) badgeOf(mode).getBackground()).getColor().getDefaultColor());
+        View feedback = TestSupport.popupRow(main, R.id.tv_fb);
+        assertEquals(View.GONE, badgeOf(mode).getVisibility());
+        assertEquals(View.VISIBLE, badgeOf(feedback).getVisibility());
+        ((View) feedback.getParent().getParent()).performClick();
+        assertEquals(View.GONE, badgeOf(feedback).getVisibility());
+
+        MainPage again = Robolectric.buildActivity(MainPage.class).setup().get();
+        assertNull(badgeOf(again.findViewById(R.id.btn_mode)));
+    }
+
+    private static List<Intent> shortcuts() {
+        List<Intent> found = new ArrayList<Intent>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                found.add(sent);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theFirstStartAddsOneShortcutWithTheChannelsIcon() throws Exception {
+        // Starts of earlier tests leave their 3 s shortcut threads behind: let them end first.
+        Thread.sleep(3100);
+        shadowOf(Looper.getMainLooper()).idle();
+        final int before = shortcuts().size();
+        Robolectric.buildActivity(MainPage.class).setup();
+        waitFor(() -> shortcuts().size() == before + 1);
+        Intent shortcut = shortcuts().get(before);
+        assertEquals("英雄战迹攻略助手", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent open = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(StartPage.class.getName(), open.getComponent().getClassName());
+        Intent.ShortcutIconResource icon = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        assertTrue(icon.resourceName.endsWith("drawable/icon"));
+
+        Robolectric.buildActivity(MainPage.class).setup();
+        RuntimeEnvironment.getApplication().getSharedPreferences("heroicbattleassist2", Context.MODE_PRIVATE)
+                .edit().remove(MainPage.cutflag).commit();
+        TestSupport.setChannel("sougou");
+        Robolectric.buildActivity(MainPage.class).setup();
+        waitFor(() -> shortcuts().size() == before + 2);
+        icon = shortcuts().get(before + 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        assertTrue(icon.resourceName.endsWith("drawable/icon_pp_sougou"));
+    }
+
+    @Test
+    public void adsShowTheInterstitialAndTheBannerOrTheService() {
+        AppUnionSDK sdk = AppUnionSDK.getInstance(RuntimeEnvironment.getApplication());
+        sdk.loadInterstitialAd(RuntimeEnvironment.getApplication(), new InterstitialAdListener() {
+            public void onAdReady() { }
+            public void onAdFailed(String error) { }
+            public void onAdDismissed() { }
+            public void onAdPresent() { }
+        }, false);
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        assertFalse(sdk.isInterstitialAdReady());
+        assertEquals(BTGGservice.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(BTGGservice.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
+
+        ShadowBuild.setManufacturer("Xiaomi");
+        main = Robolectric.buildActivity(MainPage.class).setup().get();
+        assertFalse(sdk.isInterstitialAdReady());
+        assertNull(shadowOf(main).getNextStartedService());
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof BaiduBanner);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        ShadowToast.reset();
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package cn.lorvaria.heroicbattleassist2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -40,5 +41,13 @@ final class TestSupport {
         main.findViewById(R.id.btn_mode).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(id);
+    }
+
+    /** The UMENG_CHANNEL meta-data of the app's manifest, as a build for that channel has it. */
+    static void setChannel(String channel) {
+        Bundle metaData = new Bundle();
+        metaData.putString("UMENG_CHANNEL", channel);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = metaData;
     }
 }

@@ -4,6 +4,7 @@ import static cn.lorvaria.heroicbattleassist2.TestSupport.popupRow;
 import static cn.lorvaria.heroicbattleassist2.TestSupport.startApi;
 import static cn.lorvaria.heroicbattleassist2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,9 +64,11 @@ public class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
         MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.tuijian_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertFalse(ShadowToast.showedToast("当前已是最新版本"));
         popupRow(main, R.id.pop_update).performClick();
-        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ShadowToast.shownToastCount());
+        waitFor(() -> ShadowToast.showedToast("当前已是最新版本"));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }
