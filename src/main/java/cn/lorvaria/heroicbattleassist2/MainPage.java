@@ -874,12 +874,12 @@ public class MainPage extends BaseActivity {
 		// A local variable with the same name as the field; the field is untouched.
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The background ad service is stopped on every Back press, even when the press does
-			// not end up exiting.
-			stopService(new Intent(this, BTGGservice.class));
 			// The exit helper decides whether this Back press closes the app or only prompts for a
 			// second press.
 			flag = mDoubleClickExitHelper.onKeyDown(keyCode, event);
+			// The background ad service is stopped only when this Back press exits.
+			if (isFinishing())
+				stopService(new Intent(this, BTGGservice.class));
 		} else {
 			flag = super.onKeyDown(keyCode, event);
 		}

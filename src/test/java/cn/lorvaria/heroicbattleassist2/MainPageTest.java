@@ -137,6 +137,8 @@ public class MainPageTest {
         assertFalse(sdk.isInterstitialAdReady());
         assertEquals(BTGGservice.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(shadowOf(main).getNextStoppedService());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(BTGGservice.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
 
         ShadowBuild.setManufacturer("Xiaomi");
