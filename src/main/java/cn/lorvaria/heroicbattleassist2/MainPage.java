@@ -581,10 +581,12 @@ public class MainPage extends BaseActivity {
 				+ "/favorites?notify=true");
 		Cursor c = cr.query(CONTENT_URI, new String[] { "title", "iconResource" }, "title=?",
 				new String[] { getString(R.string.app_name) }, null);
-		// The cursor is never closed. Any row titled with app_name counts as an existing shortcut.
+		// Any row titled with app_name counts as an existing shortcut.
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null)
+			c.close();
 		return isInstallShortcut;
 	}
 

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -99,6 +104,21 @@ public class MainPageTest {
         return found;
     }
 
+    /** A launcher that holds one shortcut, titled as asked. */
+    public static class Launcher extends ContentProvider {
+        MatrixCursor last;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            last = new MatrixCursor(columns);
+            last.addRow(new Object[] { args[0], "" });
+            return last;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
     public void theFirstStartAddsOneShortcutWithTheChannelsIcon() throws Exception {
         // Starts of earlier tests leave their 3 s shortcut threads behind: let them end first.
@@ -114,7 +134,7 @@ public class MainPageTest {
         Intent.ShortcutIconResource icon = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
         assertTrue(icon.resourceName.endsWith("drawable/icon"));
 
-        Robolectric.buildActivity(MainPage.class).setup();
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
         RuntimeEnvironment.getApplication().getSharedPreferences("heroicbattleassist2", Context.MODE_PRIVATE)
                 .edit().remove(MainPage.cutflag).commit();
         TestSupport.setChannel("sougou");
@@ -122,6 +142,10 @@ public class MainPageTest {
         waitFor(() -> shortcuts().size() == before + 2);
         icon = shortcuts().get(before + 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
         assertTrue(icon.resourceName.endsWith("drawable/icon_pp_sougou"));
+
+        Launcher launcher = Robolectric.setupContentProvider(Launcher.class, "com.android.launcher2.settings");
+        assertTrue(main.IfaddShortCut());
+        assertTrue(launcher.last.isClosed());
     }
 
     @Test
