@@ -88,7 +88,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class MainPage extends BaseActivity {
-	public static resultLoginReceive mLoginreceive;// 广播接收者
+	public resultLoginReceive mLoginreceive;// 广播接收者
 	private RequestQueue mQueue;
 	private SharedPreferences preferences;
 	public static final String cutflag = "CUT_FLAG";
