@@ -77,10 +77,9 @@ public class LoginTest {
     @Test
     public void theAgreementShowsTheTermsAndBothButtonsCloseIt() {
         UserRegistAgreePage page = Robolectric.buildActivity(UserRegistAgreePage.class).setup().get();
-        assertTrue(((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString()
-                .startsWith("\t\t1.服务条款的确认和接纳"));
-        assertTrue(((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString()
-                .contains("\t\t2.服务简介\n"));
+        String terms = ((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString();
+        assertTrue(terms.startsWith("\t\t1.服务条款的确认和接纳"));
+        assertTrue(terms.contains("\t\t2.服务简介\n"));
         page.findViewById(R.id.btn_reg_contic).performClick();
         assertTrue(page.isFinishing());
         page = Robolectric.buildActivity(UserRegistAgreePage.class).setup().get();
