@@ -379,7 +379,7 @@ public class MainPage extends BaseActivity {
 						editor.commit();
 						iv_line.setVisibility(View.GONE);
 						btn_logon.setVisibility(View.GONE);
-						Toast.makeText(MainPage.this, "您已退出登录", 1).show();
+						Toast.makeText(MainPage.this, "您已退出登录", Toast.LENGTH_LONG).show();
 						pop.dismiss();
 					}
 				});
@@ -573,7 +573,7 @@ public class MainPage extends BaseActivity {
 		// Below API 8 this asks the old launcher's settings provider, and otherwise the launcher2
 		// one. A different home app can return a null cursor here, which counts as "no shortcut"
 		// and leads to an install attempt.
-		if (Build.VERSION.SDK_INT < 8)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			AUTHORITY = "com.android.launcher.settings";
 		else
 			AUTHORITY = "com.android.launcher2.settings";
@@ -782,7 +782,7 @@ public class MainPage extends BaseActivity {
 						startService(regIntent);
 
 					} else {
-						Toast.makeText(MainPage.this, "无法下载,请检查网络是否正常!", 1)
+						Toast.makeText(MainPage.this, "无法下载,请检查网络是否正常!", Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -857,7 +857,7 @@ public class MainPage extends BaseActivity {
 						regIntent.putExtra("addata", addata1);
 						startService(regIntent);
 					} else {
-						Toast.makeText(MainPage.this, "无法下载,请检查网络是否正常!", 1)
+						Toast.makeText(MainPage.this, "无法下载,请检查网络是否正常!", Toast.LENGTH_LONG)
 								.show();
 					}
 				}
