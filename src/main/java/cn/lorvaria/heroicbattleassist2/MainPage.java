@@ -223,7 +223,7 @@ public class MainPage extends BaseActivity {
 	private void initBTGG() {
 		// The MANUFACTURER check is case-sensitive, so only a value containing "Xiaomi" takes the
 		// Baidu banner path; every other device starts BTGGservice.
-		if (android.os.Build.MANUFACTURER.toString().contains("Xiaomi")) {
+		if (Build.MANUFACTURER.contains("Xiaomi")) {
 			initBaiduApp();
 		} else {
 			startService(new Intent(this, BTGGservice.class));
@@ -428,8 +428,7 @@ public class MainPage extends BaseActivity {
 				// The request waits 2000 ms at first and retries up to 10 times, with the backoff
 				// multiplier 1 keeping every wait at 2000 ms. The response is cached because
 				// setShouldCache is true.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		jrequest.setShouldCache(true);
@@ -439,14 +438,13 @@ public class MainPage extends BaseActivity {
 	private void intGuide() {
 		// Two guide fragments: the first menu page, then the second one.
 		final ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-		GudegFragmentone fragmentone = new GudegFragmentone();
-		fragmentList.add(fragmentone);
+		fragmentList.add(new GudegFragmentone());
 		fragmentList.add(new GudgeFragmentwo());
 		guidepager.setTransitionEffect(TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
 		guidepager
-				.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageScrollStateChanged(int state) {
 					}
@@ -538,7 +536,7 @@ public class MainPage extends BaseActivity {
 						// The 3000 ms pause runs on this worker thread, never on the UI thread.
 						// The launcher query in IfaddShortCut also runs here, and only the
 						// broadcast goes back through messageHandler.
-						this.sleep(3000);
+						sleep(3000);
 					} catch (InterruptedException e) {
 						LogUtil.error(e);
 					}
