@@ -108,11 +108,11 @@ public class MainPage extends BaseActivity {
 	private RelativeLayout btn_logon;
 	private ImageView iv_line;
 	// 悬浮广告
-	private Boolean flag = false;
+	private Boolean hasShortCut = false;
 	private AdverData addata = null;
 	private AdverData addata1 = null;
 	private int status;
-	private int statu1s;
+	private int status1;
 	private CountDownTimer myDowntimer;
 	private LocalBroadcastManager localBroadcastManager;
 
@@ -182,7 +182,7 @@ public class MainPage extends BaseActivity {
 		initView();
 		initListener();
 		initAllItems();
-		intGuide();
+		initGuide();
 		getAddShortCut();
 		initCPGG();
 		initBTGG();
@@ -394,10 +394,10 @@ public class MainPage extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						bannerList = NetAddress.getBannerData(response);
-						Message messagea = Message.obtain();
+						Message message = Message.obtain();
 						// Network callbacks hand their UI work to messageHandler, which runs each
 						// HandlerMission on the main looper.
-						messagea.obj = new HandlerMission() {
+						message.obj = new HandlerMission() {
 							@Override
 							public void exec() {
 								// An empty or null banner list leaves the pager unset, with no
@@ -407,19 +407,19 @@ public class MainPage extends BaseActivity {
 								}
 							}
 						};
-						messageHandler.sendMessage(messagea);
+						messageHandler.sendMessage(message);
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
-						Message messagea = Message.obtain();
-						messagea.obj = new HandlerMission() {
+						Message message = Message.obtain();
+						message.obj = new HandlerMission() {
 							@Override
 							public void exec() {
 								ToastUtils
 										.show(MainPage.this, "网络连接失败，请检查网络是否正常");
 							}
 						};
-						messageHandler.sendMessage(messagea);
+						messageHandler.sendMessage(message);
 					}
 
 				}) {
@@ -435,7 +435,7 @@ public class MainPage extends BaseActivity {
 		mQueue.add(jrequest);
 	}
 
-	private void intGuide() {
+	private void initGuide() {
 		// Two guide fragments: the first menu page, then the second one.
 		final ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(new GudegFragmentone());
@@ -540,15 +540,15 @@ public class MainPage extends BaseActivity {
 					} catch (InterruptedException e) {
 						LogUtil.error(e);
 					}
-					// flag is written on the worker thread and read in exec() on the main looper.
-					// The read is ordered after the write because the message is sent only after
-					// the assignment.
-					flag = IfaddShortCut();
+					// hasShortCut is written on the worker thread and read in exec() on the main
+					// looper. The read is ordered after the write because the message is sent only
+					// after the assignment.
+					hasShortCut = IfaddShortCut();
 					Message message = Message.obtain();
 					message.obj = new HandlerMission() {
 						@Override
 						public void exec() {
-							if (!flag) {
+							if (!hasShortCut) {
 								addShortCut();
 							}
 
@@ -612,15 +612,15 @@ public class MainPage extends BaseActivity {
 
 		// 快捷方式的动作
 		shortcut.putExtra("duplicate", false);// 不允许重复创建
-		Intent intent3 = new Intent(Intent.ACTION_MAIN);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 		// These flags make the shortcut bring an existing task forward instead of stacking a new
 		// StartPage on top.
-		intent3.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		intent3.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		intent3.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent3.setClass(this, StartPage.class);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		launchIntent.setClass(this, StartPage.class);
 
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		sendBroadcast(shortcut);
 	}
 
@@ -805,7 +805,7 @@ public class MainPage extends BaseActivity {
 
 			// This uses the same {status, AdverData} layout as getAdvertisement, kept in separate
 			// fields so the two ads do not overwrite each other. This ad has no auto-hide timer.
-			statu1s = (Integer) ((Object[]) option)[0];
+			status1 = (Integer) ((Object[]) option)[0];
 			addata1 = (AdverData) ((Object[]) option)[1];
 			Message message = Message.obtain();
 			message.obj = new HandlerMission() {
@@ -837,7 +837,7 @@ public class MainPage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MainPage.this, "heroicbattleassist012");
-				if (statu1s == 1) {
+				if (status1 == 1) {
 					Intent intent = new Intent(MainPage.this,
 							NewsDetailActivity.class);
 					Bundle bundle = new Bundle();
@@ -846,7 +846,7 @@ public class MainPage extends BaseActivity {
 					bundle.putString("litpic", addata1.getLitpic());
 					intent.putExtras(bundle);
 					startActivity(intent);
-				} else if (statu1s == 2) {
+				} else if (status1 == 2) {
 					if (NetTool.isConnecting(MainPage.this)) {
 						MobclickAgent.onEvent(MainPage.this,
 								"heroicbattleassist013");
@@ -871,7 +871,6 @@ public class MainPage extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A local variable with the same name as the field; the field is untouched.
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The exit helper decides whether this Back press closes the app or only prompts for a

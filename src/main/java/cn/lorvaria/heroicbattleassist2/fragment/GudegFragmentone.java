@@ -32,37 +32,37 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GudegFragmentone extends Fragment implements View.OnClickListener {
     private LinearLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7, layout8, layout9;
-    private View fristView;
+    private View firstView;
     private TextView tv_game;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so the fragment's container does not set its
-        // layout params. The view is kept in a field because intview() looks up its children
+        // layout params. The view is kept in a field because initView() looks up its children
         // there.
-        fristView = View.inflate(getActivity(), R.layout.first_menu, null);
+        firstView = View.inflate(getActivity(), R.layout.first_menu, null);
         // The flip animation runs only on API 14 and above; older devices show the menu without
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SwitchAnimationUtil util = new SwitchAnimationUtil();
-            util.startAnimation(fristView,
+            util.startAnimation(firstView,
                     SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
         }
-        intview();
-        return fristView;
+        initView();
+        return firstView;
     }
 
-    private void intview() {
-        layout1 = (LinearLayout) fristView.findViewById(R.id.layout_1);
-        layout2 = (LinearLayout) fristView.findViewById(R.id.layout_2);
-        layout3 = (LinearLayout) fristView.findViewById(R.id.layout_3);
-        layout4 = (LinearLayout) fristView.findViewById(R.id.layout_4);
-        layout5 = (LinearLayout) fristView.findViewById(R.id.layout_5);
-        layout6 = (LinearLayout) fristView.findViewById(R.id.layout_6);
-        layout7 = (LinearLayout) fristView.findViewById(R.id.layout_7);
-        layout8 = (LinearLayout) fristView.findViewById(R.id.layout_8);
-        layout9 = (LinearLayout) fristView.findViewById(R.id.layout_9);
-        tv_game = (TextView) fristView.findViewById(R.id.tv_ganme);
+    private void initView() {
+        layout1 = (LinearLayout) firstView.findViewById(R.id.layout_1);
+        layout2 = (LinearLayout) firstView.findViewById(R.id.layout_2);
+        layout3 = (LinearLayout) firstView.findViewById(R.id.layout_3);
+        layout4 = (LinearLayout) firstView.findViewById(R.id.layout_4);
+        layout5 = (LinearLayout) firstView.findViewById(R.id.layout_5);
+        layout6 = (LinearLayout) firstView.findViewById(R.id.layout_6);
+        layout7 = (LinearLayout) firstView.findViewById(R.id.layout_7);
+        layout8 = (LinearLayout) firstView.findViewById(R.id.layout_8);
+        layout9 = (LinearLayout) firstView.findViewById(R.id.layout_9);
+        tv_game = (TextView) firstView.findViewById(R.id.tv_ganme);
         // The channel is read from the manifest meta-data. The null check comes first so a build
         // without UMENG_CHANNEL keeps every tile. INVISIBLE, unlike GONE, keeps tile 9's space, so
         // the other tiles do not shift.
@@ -155,7 +155,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                     return;
                 } else if (v == layout8) {
                     MobclickAgent.onEvent(getActivity(), "heroicbattleassist008");
-                    // The label set in intview() decides the target. The default label opens the
+                    // The label set in initView() decides the target. The default label opens the
                     // guide list with typeid 31329, and the oppo label opens
                     // PhoneassistCollection.
                     if (tv_game.getText().equals("游戏推荐")) {
