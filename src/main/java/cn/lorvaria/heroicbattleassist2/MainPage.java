@@ -41,8 +41,8 @@ import cn.lorvaria.heroicbattleassist2.data.BannerData;
 import cn.lorvaria.heroicbattleassist2.dialog.Effectstype;
 import cn.lorvaria.heroicbattleassist2.dialog.NiftyDialogBuilder;
 import cn.lorvaria.heroicbattleassist2.dialog.util.BitmapCache;
-import cn.lorvaria.heroicbattleassist2.fragment.GudegFragmentone;
-import cn.lorvaria.heroicbattleassist2.fragment.GudgeFragmentwo;
+import cn.lorvaria.heroicbattleassist2.fragment.GuideFragmentOne;
+import cn.lorvaria.heroicbattleassist2.fragment.GuideFragmentTwo;
 import cn.lorvaria.heroicbattleassist2.util.AnimationUtil;
 import cn.lorvaria.heroicbattleassist2.util.BTGGservice;
 import cn.lorvaria.heroicbattleassist2.util.DownloadServices;
@@ -438,8 +438,8 @@ public class MainPage extends BaseActivity {
 	private void initGuide() {
 		// Two guide fragments: the first menu page, then the second one.
 		final ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-		fragmentList.add(new GudegFragmentone());
-		fragmentList.add(new GudgeFragmentwo());
+		fragmentList.add(new GuideFragmentOne());
+		fragmentList.add(new GuideFragmentTwo());
 		guidepager.setTransitionEffect(TransitionEffect.ZoomIn);
 		guidepager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));

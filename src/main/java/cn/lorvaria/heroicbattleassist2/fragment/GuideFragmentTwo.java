@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
  * Second menu page. Only tile 10 is bound. The fields layout11 to layout15 are never assigned, so
  * they stay null and those tiles get no click handling.
  */
-public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
+public class GuideFragmentTwo extends Fragment implements View.OnClickListener {
     private View secondView;
     private LinearLayout layout10, layout11, layout12, layout13, layout14,
             layout15;

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * "oppo" channel the tile set changes: tile 9 is hidden and tile 8 opens the app collection
  * instead of the guide list.
  */
-public class GudegFragmentone extends Fragment implements View.OnClickListener {
+public class GuideFragmentOne extends Fragment implements View.OnClickListener {
     private LinearLayout layout1, layout2, layout3, layout4, layout5, layout6, layout7, layout8, layout9;
     private View firstView;
     private TextView tv_game;
